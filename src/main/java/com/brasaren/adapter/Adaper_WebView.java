@@ -1,0 +1,16 @@
+package com.brasaren.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class Adaper_WebView {
+
+    public Adaper_WebView(LinearLayout ll,boolean is) {
+        if(is){
+            ll.setVisibility(View.VISIBLE);
+        }
+        else{
+            ll.setVisibility(View.GONE);
+        }
+    }
+}

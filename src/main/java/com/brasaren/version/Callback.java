@@ -1,0 +1,5 @@
+package com.brasaren.version;
+
+public interface  Callback {
+    void callback();
+}

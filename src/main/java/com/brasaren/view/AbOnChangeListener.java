@@ -1,0 +1,5 @@
+package com.brasaren.view;
+
+public interface AbOnChangeListener {
+    public void onChange(int position);
+}

@@ -1,0 +1,5 @@
+package com.brasaren.view;
+
+public interface AbOnItemClickListener {
+    public void onClick(int position);
+}
