@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.brasaren.version.UpdateAppUtil;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.ByteArrayOutputStream;
 
@@ -68,7 +69,6 @@ public class Main2Activity extends Activity {
 		WebSettings webSettings = mainwebview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 	    webSettings.setAllowFileAccess(true);
-	    webSettings.setAppCacheEnabled(true);
 		mainwebview.loadUrl(queryUrl);
 		//载入进度
 		progressBar= (ProgressBar)findViewById(R.id.webview_progressBar);
