@@ -58,8 +58,7 @@ public class ShopServer {
         } catch (IllegalArgumentException notBase64) {
             return false;
         }
-        if (!storeId.matches("\\d+") || image.length < PNG.length
-                || !Arrays.equals(PNG, Arrays.copyOf(image, PNG.length))
+        if (!storeId.matches("\\d+") || !Arrays.equals(PNG, Arrays.copyOf(image, PNG.length))
                 || ImageIO.read(new ByteArrayInputStream(image)) == null) {
             return false;
         }
