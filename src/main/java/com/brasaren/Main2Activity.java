@@ -3,12 +3,14 @@ package com.brasaren;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -95,8 +97,14 @@ public class Main2Activity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Context ctx = view.getContext();
 				ctx.getResources();
+				if (Uri.parse(webUrl).getHost().equals(Uri.parse(url).getHost())) {// 只在本页面打开商城的链接
 					view.loadUrl(url);
-				
+				} else {// 其他网站交给浏览器，不带androidJs
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {// 没有能打开它的应用
+					}
+				}
 				return true;
 			}
 			@Override
@@ -295,9 +303,14 @@ public class Main2Activity extends Activity {
         switch (requestCode) { 
         case 11: 
                 if (resultCode == RESULT_OK) { 
-                	if(data !=null){
+                	bitmap = null;
+                	if(data !=null && data.getExtras() !=null){
                         Bundle extras = data.getExtras(); 
                         bitmap = (Bitmap) extras.getParcelable("data"); 
+                	}
+                	if(bitmap == null){
+                		Toast.makeText(Main2Activity.this, "图像上传失败!", Toast.LENGTH_SHORT).show();
+                		break;
                 	}
                 	new Thread(new Runnable(){  
                         public void run() {
@@ -318,6 +331,8 @@ public class Main2Activity extends Activity {
                             	  message.what = 1;
                             	  message.obj = result;
                             	  uploadHandler.sendMessage(message);
+                              } else {
+                            	  uploadHandler.sendEmptyMessage(0);
                               }
                             } catch (Exception e) {
                               // Toast只能在主线程显示
@@ -340,6 +355,9 @@ public class Main2Activity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
+	        case 0:
+	        	Toast.makeText(Main2Activity.this, "图像上传失败!", Toast.LENGTH_SHORT).show();
+	        	break;
 	        case 1: 
 	        	Toast.makeText(Main2Activity.this, "上传成功!", Toast.LENGTH_SHORT).show();
 	        	mainwebview.loadUrl("javascript:uploadedCallBack();"); 

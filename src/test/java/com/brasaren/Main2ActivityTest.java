@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -120,6 +121,9 @@ public class Main2ActivityTest {
         View progressBar = activity.findViewById(R.id.webview_progressBar);
         assertTrue(client.shouldOverrideUrlLoading(webView, GOODS));
         assertEquals(GOODS, shadowWebView.getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://other.example/"));
+        assertEquals(GOODS, shadowWebView.getLastLoadedUrl());
+        assertEquals("http://other.example/", nextStarted().getDataString());
         client.onPageStarted(webView, GOODS, null);
         assertEquals(View.VISIBLE, progressBar.getVisibility());
         shadowWebView.getWebChromeClient().onProgressChanged(webView, 100);
@@ -177,13 +181,13 @@ public class Main2ActivityTest {
         assertEquals(GOODS, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    private void pickImage() throws InterruptedException {
+    private void pickImage(Intent picked) throws InterruptedException {
+        ShadowToast.reset();
         androidJs.androidUploadFile(7);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(11, picker.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals("image/*", picker.intent.getType());
-        Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
@@ -191,7 +195,7 @@ public class Main2ActivityTest {
     @Test
     public void pickedImageIsUploadedAsBase64Png() throws Exception {
         shop.enqueue(new MockResponse().setBody("1"));
-        pickImage();
+        pickImage(new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         RecordedRequest upload = shop.takeRequest();
         assertEquals("POST " + HOME + "/mobile/index.php?r=site/api/Uploadheadimg HTTP/1.1", upload.getRequestLine());
         Map<String, String> form = new HashMap<>();
@@ -209,8 +213,17 @@ public class Main2ActivityTest {
     @Test
     public void uploadWithNoShopFails() throws Exception {
         shop.shutdown();
-        pickImage();
+        pickImage(new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         assertEquals("图像上传失败!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickWithoutBitmapFailsWithoutUpload() throws Exception {
+        pickImage(null);
+        assertEquals("图像上传失败!", ShadowToast.getTextOfLatestToast());
+        pickImage(new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("图像上传失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shop.getRequestCount());
     }
 
     private Dialog offerUpdate() throws Exception {
@@ -275,6 +288,15 @@ public class Main2ActivityTest {
         androidJs.checkUpdate();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已经是最新版本!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void versionCheckWithNoShopFails() throws Exception {
+        shop.shutdown();
+        androidJs.checkUpdate();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("检查更新失败!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -42,7 +42,7 @@ public class UpdateAppUtil {
                 .url(domain + "/mobile/index.php?r=site/api/AndroidVersion")
                 .post(formBody)
                 .build();
-        int versionCode = 0;
+        int versionCode = -1;// 取不到或不是数字时为-1
         try {
             Response response = mOkHttpClient.newCall(request).execute();
             String str = response.body().string();
@@ -83,7 +83,7 @@ public class UpdateAppUtil {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, "已经是最新版本!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, versionCode < 0 ? "检查更新失败!" : "已经是最新版本!", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
