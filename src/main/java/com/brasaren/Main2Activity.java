@@ -97,11 +97,12 @@ public class Main2Activity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Context ctx = view.getContext();
 				ctx.getResources();
-				if (Uri.parse(webUrl).getHost().equals(Uri.parse(url).getHost())) {// 只在本页面打开商城的链接
+				Uri uri = Uri.parse(url);
+				if (Uri.parse(webUrl).getHost().equals(uri.getHost())) {// 只在本页面打开商城的链接
 					view.loadUrl(url);
 				} else {// 其他网站交给浏览器，不带androidJs
 					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
 					} catch (ActivityNotFoundException e) {// 没有能打开它的应用
 					}
 				}
@@ -309,7 +310,7 @@ public class Main2Activity extends Activity {
                         bitmap = (Bitmap) extras.getParcelable("data"); 
                 	}
                 	if(bitmap == null){
-                		Toast.makeText(Main2Activity.this, "图像上传失败!", Toast.LENGTH_SHORT).show();
+                		uploadHandler.sendEmptyMessage(0);
                 		break;
                 	}
                 	new Thread(new Runnable(){  
