@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -54,7 +53,7 @@ public class Main2Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT>19)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT)
 	     {
 			 requestWindowFeature(Window.FEATURE_NO_TITLE); 
 	         setTranslucentStatus(true);
@@ -67,13 +66,13 @@ public class Main2Activity extends Activity {
 			queryUrl=webUrl;
 		}
 		homeUrl=webUrl;
-		mainwebview= (WebView)findViewById(R.id.mainwebview2);
+		mainwebview= findViewById(R.id.mainwebview2);
 		WebSettings webSettings = mainwebview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 	    webSettings.setAllowFileAccess(true);
 		mainwebview.loadUrl(queryUrl);
 		//载入进度
-		progressBar= (ProgressBar)findViewById(R.id.webview_progressBar);
+		progressBar= findViewById(R.id.webview_progressBar);
 		//对WebView的WebChromeClient进行实例化
         mainwebview.setWebChromeClient(new WebChromeClient()
         {
@@ -95,8 +94,6 @@ public class Main2Activity extends Activity {
 		mainwebview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				Context ctx = view.getContext();
-				ctx.getResources();
 				Uri uri = Uri.parse(url);
 				if (Uri.parse(webUrl).getHost().equals(uri.getHost())) {// 只在本页面打开商城的链接
 					view.loadUrl(url);
@@ -141,7 +138,7 @@ public class Main2Activity extends Activity {
 	 */
 	private void TintHomeColor() {
 		tintManager = new SystemBarTintManager(this);
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setStatusBarTintResource(R.color.f97d48);
 		}
@@ -159,7 +156,7 @@ public class Main2Activity extends Activity {
 			return contxt;
 		}
 		public void setContxt(Context contxt) {
-			this.contxt = (Main2Activity)contxt;
+			this.contxt = contxt;
 		}
 		public Activity getActivity() {
 			return activity;
@@ -211,7 +208,6 @@ public class Main2Activity extends Activity {
 		}
 		@JavascriptInterface
 		public void getLoginedUserName(String uName){
-			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContxt());
 			SharedPreferences sp=getContxt().getSharedPreferences("cjhch", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("loginedUserName",uName);
@@ -307,7 +303,7 @@ public class Main2Activity extends Activity {
                 	bitmap = null;
                 	if(data !=null && data.getExtras() !=null){
                         Bundle extras = data.getExtras(); 
-                        bitmap = (Bitmap) extras.getParcelable("data"); 
+                        bitmap = extras.getParcelable("data"); 
                 	}
                 	if(bitmap == null){
                 		uploadHandler.sendEmptyMessage(0);
@@ -319,7 +315,7 @@ public class Main2Activity extends Activity {
                             ByteArrayOutputStream bStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
                             byte[] bytes = bStream.toByteArray();
-                			String imgBase64 = Base64.encodeToString(bytes, 0);  
+                			String imgBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);  
                 			OkHttpClient client = new OkHttpClient();
                             FormBody.Builder from = new FormBody.Builder();
                             from.add("userface",imgBase64);

@@ -49,10 +49,10 @@ public class Adapter_Home_Button extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.product_cell_small, null);
 
 
-            productView.tvName = (TextView) convertView.findViewById(R.id.txtName);
+            productView.tvName = convertView.findViewById(R.id.txtName);
 
             productView.tvName.setText("hhhh");
-            productView.imgPic = (ImageView) convertView.findViewById(R.id.imgPic);
+            productView.imgPic = convertView.findViewById(R.id.imgPic);
 
 
             convertView.setTag(productView);

@@ -16,7 +16,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.CustomDialog);
         this.callback = callback;
         setContentView(R.layout.dialog_confirm);
-        title = (TextView) findViewById(R.id.dialog_confirm_title);
+        title = findViewById(R.id.dialog_confirm_title);
         findViewById(R.id.dialog_confirm_sure).setOnClickListener(this);
         findViewById(R.id.dialog_confirm_cancle).setOnClickListener(this);
     }

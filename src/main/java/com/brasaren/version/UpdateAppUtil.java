@@ -46,8 +46,7 @@ public class UpdateAppUtil {
         try {
             Response response = mOkHttpClient.newCall(request).execute();
             String str = response.body().string();
-            String url = domain + "/data/apk/kdy.apk";
-            apkPath = url;
+            apkPath = domain + "/data/apk/kdy.apk";
             versionCode = Integer.parseInt(str);
         } catch (Exception e) {
         }finally {
