@@ -116,7 +116,7 @@ public class Main2Activity extends Activity {
 				if (url.equals("http://www.shop.example/mobile/") || url.equals("http://www.shop.example/mobile/index.php")) { // 首页
 					TintHomeColor(); // 修改状态栏的颜色
 				} else {
-					TinitOtherColor();// 其他页面使用统一的颜色
+					TintOtherColor();// 其他页面使用统一的颜色
 				}
 				super.onPageFinished(view, url);
 			}
@@ -146,17 +146,17 @@ public class Main2Activity extends Activity {
 	/*
 	 * 设置非首页的状态栏颜色
 	 */
-	private void TinitOtherColor() {
+	private void TintOtherColor() {
 		tintManager.setStatusBarTintResource(R.color.white);
 	}
 	public final class AndroidJsHandler {
-		private Context contxt;
+		private Context context;
 		private Main2Activity activity;
-		public Context getContxt() {
-			return contxt;
+		public Context getContext() {
+			return context;
 		}
-		public void setContxt(Context contxt) {
-			this.contxt = contxt;
+		public void setContext(Context context) {
+			this.context = context;
 		}
 		public Activity getActivity() {
 			return activity;
@@ -167,7 +167,7 @@ public class Main2Activity extends Activity {
 		public AndroidJsHandler(){};
 		public AndroidJsHandler(Main2Activity activity) {
 			setActivity(activity);
-			setContxt(activity);
+			setContext(activity);
 		}
 		public void show(String args) {
 			
@@ -208,14 +208,14 @@ public class Main2Activity extends Activity {
 		}
 		@JavascriptInterface
 		public void getLoginedUserName(String uName){
-			SharedPreferences sp=getContxt().getSharedPreferences("cjhch", MODE_PRIVATE);
+			SharedPreferences sp=getContext().getSharedPreferences("cjhch", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("loginedUserName",uName);
 			editor.commit();
 		}
 		@JavascriptInterface
 		public void logoutLoginedUserName(){
-			SharedPreferences sp=getContxt().getSharedPreferences("cjhch", MODE_PRIVATE);
+			SharedPreferences sp=getContext().getSharedPreferences("cjhch", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("loginedUserName","");
 			editor.commit();
@@ -236,8 +236,8 @@ public class Main2Activity extends Activity {
 	public String getVersion() {
 		try {
 			PackageManager manager = Main2Activity.this.getPackageManager();
-			PackageInfo pageckageInfo = manager.getPackageInfo(getPackageName(), 0);
-			return pageckageInfo.versionName;
+			PackageInfo packageInfo = manager.getPackageInfo(getPackageName(), 0);
+			return packageInfo.versionName;
 		} catch (Exception e) {
 			return "";
 		}
@@ -317,10 +317,10 @@ public class Main2Activity extends Activity {
                             byte[] bytes = bStream.toByteArray();
                 			String imgBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);  
                 			OkHttpClient client = new OkHttpClient();
-                            FormBody.Builder from = new FormBody.Builder();
-                            from.add("userface",imgBase64);
-                            from.add("store_id",storeId+"");
-                            RequestBody requestBody = from.build();
+                            FormBody.Builder formBuilder = new FormBody.Builder();
+                            formBuilder.add("userface",imgBase64);
+                            formBuilder.add("store_id",storeId+"");
+                            RequestBody requestBody = formBuilder.build();
                             Request request = new Request.Builder().url(getString(R.string.webUrl)+"/mobile/index.php?r=site/api/Uploadheadimg").post(requestBody).build();
                             try {
                               String result=client.newCall(request).execute().body().string();

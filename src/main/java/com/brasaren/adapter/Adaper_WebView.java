@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 
 public class Adaper_WebView {
 
-    public Adaper_WebView(LinearLayout ll,boolean is) {
-        if(is){
+    public Adaper_WebView(LinearLayout ll,boolean visible) {
+        if(visible){
             ll.setVisibility(View.VISIBLE);
         }
         else{

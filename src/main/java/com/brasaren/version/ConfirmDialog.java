@@ -22,7 +22,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     /*设置提示内容*/
-    public void setContext(String content) {
+    public void setContent(String content) {
         title.setText(content);
     }
 

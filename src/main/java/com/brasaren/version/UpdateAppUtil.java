@@ -35,9 +35,9 @@ public class UpdateAppUtil {
     public static int getAPPServerVersion(Context context,String domain){
         currentContext=context;
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        FormBody.Builder fromBody=new FormBody.Builder();
-        fromBody.add("type", "customer");
-        RequestBody formBody = fromBody.build();
+        FormBody.Builder formBuilder=new FormBody.Builder();
+        formBuilder.add("type", "customer");
+        RequestBody formBody = formBuilder.build();
         Request request = new Request.Builder()
                 .url(domain + "/mobile/index.php?r=site/api/AndroidVersion")
                 .post(formBody)
@@ -72,7 +72,7 @@ public class UpdateAppUtil {
                                             "kdy.apk", context.getString(R.string.app_name));
                                 }
                             });
-                            confirmDialog.setContext("发现新版本，是否下载更新?");
+                            confirmDialog.setContent("发现新版本，是否下载更新?");
                             confirmDialog.setCancelable(false);
                             confirmDialog.show();
 
