@@ -332,12 +332,7 @@ public class Main2Activity extends Activity {
                             	  uploadHandler.sendEmptyMessage(0);
                               }
                             } catch (Exception e) {
-                              // Toast只能在主线程显示
-                              runOnUiThread(new Runnable() {
-                                  public void run() {
-                                      Toast.makeText(Main2Activity.this, "图像上传失败!", Toast.LENGTH_SHORT).show();
-                                  }
-                              });
+                              uploadHandler.sendEmptyMessage(0);
                             }
                         }
                 	 }).start();
